@@ -1,0 +1,9 @@
+package com.vellalia.sdk.callback;
+
+public interface RewardVideoCallback {
+    void videoLoad();
+    void videoStart(String placeid,String extra,String rewaresid);
+    void videoComplete(String placeid);
+    void videoClick(String placeid,String extra);
+    void videoError(String error);
+}
