@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (a billing service not served here).
+// Told the result of queryProductDetailsAsync.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

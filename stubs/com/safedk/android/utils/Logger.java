@@ -1,0 +1,12 @@
+/*
+ * Stand-in for SafeDK's logger (SafeDK is not served here): logs what it is given.
+ */
+package com.safedk.android.utils;
+
+import android.util.Log;
+
+public class Logger {
+    public static void d(String message) {
+        Log.d("SafeDK", message);
+    }
+}
