@@ -20,32 +20,22 @@ public class AppLovinSdk {
     private static Properties sAdUnits;
 
     private Context mContext;
-    private String mMediationProvider;
 
     private AppLovinSdk() {
     }
 
-    /**
-     * One instance for the process; it keeps the latest context it was given, which
-     * getConfiguration reads the country from.
-     */
+    /** One instance for the process; getConfiguration reads the country of the latest context. */
     public static synchronized AppLovinSdk getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new AppLovinSdk();
         }
-        if (context != null) {
-            Context app = context.getApplicationContext();
-            sInstance.mContext = app != null ? app : context;
-        }
+        sInstance.mContext = context;
         return sInstance;
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {
         final AppLovinSdkConfiguration configuration = getInstance(context).getConfiguration();
         sInitialized = true;
-        if (listener == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -73,7 +63,7 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
-        mMediationProvider = mediationProvider;
+        // Only MAX is served here.
     }
 
     public AppLovinSdkConfiguration getConfiguration() {
