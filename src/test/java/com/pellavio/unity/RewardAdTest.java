@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.vellalia.sdk.Contants;
+import com.vellalia.sdk.applovin.ApplovinMaxAd;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -54,5 +55,13 @@ public class RewardAdTest {
         UnityActivityDelegate.ResetShowRewardAd();
         UnityHost.idle();
         assertEquals(2, UnityHost.unityMessages().size());
+    }
+
+    @Test
+    public void showInterLoadsAndShowsAnInterstitial() throws Exception {
+        UnityHost.start();
+        ApplovinMaxAd.getInstance().showInter();
+        UnityHost.idle();
+        assertTrue(UnityHost.logs("system.out").contains("------->>>>>>>>applovin inter onAdDisplayed........... "));
     }
 }

@@ -197,14 +197,13 @@ public class ApplovinMaxAd {
     }
 
     public void showInter() {
-        if (mMaxInterstitialAd != null) {
-            if (mMaxInterstitialAd.isReady()) {
-                mMaxInterstitialAd.showAd();
-            } else {
-                // Marks the request pending; the listener shows the ad when the load finishes.
-                isShowInter = true;
-                loadInter();
-            }
+        if (mMaxInterstitialAd != null && mMaxInterstitialAd.isReady()) {
+            mMaxInterstitialAd.showAd();
+        } else {
+            // Marks the request pending; loadInter creates the ad if needed, and the listener
+            // shows it when the load finishes.
+            isShowInter = true;
+            loadInter();
         }
     }
 
@@ -423,11 +422,10 @@ public class ApplovinMaxAd {
             mMaxAdView.stopAutoRefresh();
         }
         if (banner_view != null && banner_container != null) {
-            // Removes every child of the container's parent, taking the container and the ad view
-            // with it.
-            ViewGroup parent = (ViewGroup) banner_container.getParent();
+            // Detaches the inflated banner layout, taking the container and the ad view with it.
+            ViewGroup parent = (ViewGroup) banner_view.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(banner_view);
             }
         }
     }
