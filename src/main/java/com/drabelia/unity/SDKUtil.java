@@ -140,7 +140,7 @@ public class SDKUtil {
             public void videoLoad() {
             }
             @Override
-            public void videoStart(String rewardname, String rewardamount, String revenue) {
+            public void videoStart(String placeid, String extra, String revenue) {
                 // Unity is told first. A JSON error while building the AppsFlyer properties below
                 // is caught separately and cannot stop that start message.
                 RewardAdStartPlaySuccessful(revenue);
@@ -157,19 +157,19 @@ public class SDKUtil {
             }
 
             @Override
-            public void videoClick(String rewardname, String rewardamount) {
+            public void videoClick(String placeid, String extra) {
 
             }
 
             @Override
-            public void videoComplete(String rewardname) {
-                // The reward name from the ad SDK becomes the value of the finished key, e.g.
-                // {"ad_reward_finished":"<rewardname>"}.
-                RewardAdFinished(rewardname);
+            public void videoComplete(String revenue) {
+                // The revenue of the rewarded ad becomes the value of the finished key, e.g.
+                // {"ad_reward_finished":"<revenue>"}.
+                RewardAdFinished(revenue);
             }
 
             @Override
-            public void videoError(String rewardname) {
+            public void videoError(String error) {
                 RewardAdFailed();
             }
         });
