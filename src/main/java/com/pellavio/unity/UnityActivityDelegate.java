@@ -311,7 +311,7 @@ public class UnityActivityDelegate {
     {
         // API 26 and up use the reflective NotificationManager query; lower levels use the AppOps
         // check.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             return isEnableV26(m_unityActivity.getApplicationContext());
         else
             return isEnabledV19(m_unityActivity.getApplicationContext());
@@ -330,17 +330,17 @@ public class UnityActivityDelegate {
         // details-settings action with a package URI.
         Intent intent = new Intent();
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // 8.0及以上
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", m_unityActivity.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 5.0及以上
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", m_unityActivity.getPackageName());
             intent.putExtra("app_uid", m_unityActivity.getApplicationInfo().uid);
-        } else if (Build.VERSION.SDK_INT == 19) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             // 4.4
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -349,10 +349,10 @@ public class UnityActivityDelegate {
             //4.4以下没有从app跳转到应用通知设置页面的Action，可考虑跳转到应用详情页面,
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", m_unityActivity.getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                 intent.putExtra("com.android.settings.ApplicationPkgName", m_unityActivity.getPackageName());
