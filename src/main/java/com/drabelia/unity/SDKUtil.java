@@ -54,8 +54,7 @@ public class SDKUtil {
             Class<?> mClass = Class.forName("com.unity3d.player.UnityPlayer");
 
             // 取得 UnitySendMessage 函式
-            Method unitySendMsg = mClass.getMethod("UnitySendMessage", new Class[] { String.class,
-                    String.class, String.class });
+            Method unitySendMsg = mClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
 
             // UnitySendMessage is static, so the receiver argument is ignored. Passing the Class
             // object only fills the slot.

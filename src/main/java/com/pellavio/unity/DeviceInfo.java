@@ -62,9 +62,9 @@ public class DeviceInfo {
 
     private void initPhoneInfo() {
         // Example: release "13" with SDK 33 gives "13_SDK_33".
-        this.m_osVersion = String.format("%s_SDK_%d", new Object[]{Build.VERSION.RELEASE, Build.VERSION.SDK_INT});
+        this.m_osVersion = String.format("%s_SDK_%d", Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
 
-        this.m_deviceVersion = String.format("%s_%s_%s", new Object[]{Build.BRAND, Build.MODEL, Build.PRODUCT});
+        this.m_deviceVersion = String.format("%s_%s_%s", Build.BRAND, Build.MODEL, Build.PRODUCT);
 
         this.m_androidID = Settings.Secure.getString(m_unityActivity.getContentResolver(), "android_id");
 
