@@ -49,7 +49,7 @@ public class SDKUtil {
      * Looks up UnityPlayer by reflection, so this class loads and runs without the Unity player on
      * the classpath. Any lookup or invoke failure returns false and nothing is sent or thrown.
      */
-    public static boolean UnitySendMessage(String gameOobject, String method, String message) {
+    public static boolean UnitySendMessage(String gameObject, String method, String message) {
         try {
             Class<?> mClass = Class.forName("com.unity3d.player.UnityPlayer");
 
@@ -58,7 +58,7 @@ public class SDKUtil {
 
             // UnitySendMessage is static, so the receiver argument is ignored. Passing the Class
             // object only fills the slot.
-            unitySendMsg.invoke(mClass, gameOobject, method, message);
+            unitySendMsg.invoke(mClass, gameObject, method, message);
             return true;
         } catch (ClassNotFoundException e) {
             return false;

@@ -265,8 +265,8 @@ public class UnityActivityDelegate {
         WXEntry.FaceBookLogin();
     }
 
-    public static void pullProductInfoList(String skuId){
-        SDKUtil.pullProductInfoList(skuId);
+    public static void pullProductInfoList(String productList){
+        SDKUtil.pullProductInfoList(productList);
     }
 
     public static void purchase(String orderID,String price,String skuDetail)
